@@ -36,6 +36,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.ironsource.mediationsdk.IronSource;
+import com.selteren.livemicrophone.Activity.MainActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
@@ -197,9 +198,9 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
                     MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
                     animation.setInterpolator(interpolator);
                     startAppImage.startAnimation(animation);
-                    Intent intent = new Intent(HomeActivity.this, FirstActivity.class);
+                    Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                     startActivity(intent);
-                    // The interstitial is requested after FirstActivity is started.
+                    // The interstitial is requested after MainActivity is started.
                     showInterstitial();
                 } else
                     Toast.makeText(HomeActivity.this, "Please check your network connection...", Toast.LENGTH_LONG).show();
@@ -408,7 +409,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             try {
                 // The request does not depend on the category argument, so every run fetches the
                 // same list.
-                URL url = new URL("https://apppromotion.example/api/video_subcategory.php?" + "category=test");
+                URL url = new URL(MainAds.AppList + "category=test");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 InputStream inputStream = connection.getInputStream();

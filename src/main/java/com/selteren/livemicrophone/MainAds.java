@@ -29,4 +29,7 @@ public class MainAds {
 
     public static String MoreApps = "Sample+Developer";
 
+    // Promoted-apps list that GetAppList reads; it appends the query.
+    public static String AppList = "https://apppromotion.example/api/video_subcategory.php?";
+
 }
