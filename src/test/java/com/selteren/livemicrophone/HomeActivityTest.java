@@ -2,7 +2,6 @@ package com.selteren.livemicrophone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 
 import com.selteren.livemicrophone.Activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -157,7 +157,8 @@ public class HomeActivityTest extends AppTest {
         assertTrue(dialog.isShowing());
         RecyclerView grid = dialog.findViewById(R.id.style_grid_exit);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertNotNull(((android.widget.Button) dialog.findViewById(R.id.btn_rate_us)).getTypeface());
+        assertEquals("fonts/avenirltstd_medium.otf", shadowOf(((Button) dialog.findViewById(R.id.btn_rate_us))
+                .getTypeface()).getFontDescription().getFamilyName());
 
         dialog.findViewById(R.id.btn_cancle).performClick();
         assertFalse(dialog.isShowing());
