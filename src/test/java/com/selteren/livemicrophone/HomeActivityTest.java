@@ -25,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +68,8 @@ public class HomeActivityTest extends AppTest {
 
     /** Starts the launcher activity as Android would, and lets the list arrive. */
     private HomeActivity launch() throws InterruptedException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(main, 0).activityInfo.name);
+        Intent main = launcher();
+        assertEquals(HomeActivity.class.getName(), main.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, main).setup().get();
         runUntil(() -> !home.progressDialog.isShowing());
         return home;

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,19 +36,17 @@ import promo.PromoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
         HttpServer server = PromoServer.start(new File("stubs/promo"), 18089);
         MainAds.AppList = "http://127.0.0.1:18089/api/video_subcategory.php?";
         try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(launch, 0).activityInfo;
+            Intent launch = launcher();
+            String launcher = launch.getComponent().getClassName();
             Activity activity = Robolectric.buildActivity(
-                    Class.forName(launcher.name).asSubclass(Activity.class), launch).setup().get();
+                    Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
             // Past the 2 s ad delay, then until the list has arrived and its icons have loaded.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             long end = System.currentTimeMillis() + 10000;
@@ -59,7 +55,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View screen = activity.getWindow().getDecorView();
-            System.out.println("Started " + launcher.name + ", on screen:");
+            System.out.println("Started " + launcher + ", on screen:");
             printTexts(screen);
             DisplayMetrics display = activity.getResources().getDisplayMetrics();
             screen.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
