@@ -79,6 +79,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
     private int quality = 3;
     private InterstitialAd fbinterstitialAd;
     private TextView label1,label2,label3;
+    private Handler handler = new Handler();
 
     /**
      * Shows an interstitial if one is available and finishes at once, without waiting for the ad
@@ -214,10 +215,12 @@ public class Livmic extends Activity implements InterstitialAdListener {
     public void onStop() {
 
         // Stops the relay when the screen is no longer visible, so the microphone is not held in
-        // the background.
+        // the background, and shows the screen as stopped for the return.
         if (isrecording) {
             stoprecord();
             unregisterReceiver(myNoisyAudioStreamReceiver);
+            header.setText("Press on MIC");
+            imbtn.setImageResource(R.drawable.real_time_mic_unpresed);
         }
         super.onStop();
 
@@ -399,13 +402,19 @@ public class Livmic extends Activity implements InterstitialAdListener {
         // Runs 2000 ms after every resume, so each return to this screen rebuilds the interstitial
         // and repeats the SDK init.
         final Livmic activity = this;
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.loadAds();
             }
         },2000);
+    }
+    @Override
+    protected void onPause() {
+        // Drops a pending loadAds, so a screen that is left or finished within the delay builds
+        // none; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
     private void loadAds(){
         UnityAds.initialize(this, MainAds.UnityAds, unityAdsListener);

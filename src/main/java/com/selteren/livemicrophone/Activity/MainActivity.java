@@ -49,6 +49,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     private ImageView real, announce, back;
     RelativeLayout nativeAdsLayout;
     private InterstitialAd fbinterstitialAd;
+    private Handler handler = new Handler();
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
@@ -283,7 +284,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     protected void onResume() {
         super.onResume();
         final MainActivity activity = this;
-        Handler handler = new Handler();
         // Runs 2000 ms after every resume, so each return here rebuilds the interstitial and
         // repeats the SDK init.
         handler.postDelayed(new Runnable() {
@@ -292,6 +292,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 activity.loadAds();
             }
         },2000);
+    }
+
+    @Override
+    protected void onPause() {
+        // Drops a pending loadAds, so a screen that is left or finished within the delay builds
+        // none; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void loadAds() {

@@ -99,12 +99,15 @@ public class LivmicTest extends AppTest {
     }
 
     @Test
-    public void leavingTheScreenStopsTheRelay() throws Exception {
+    public void leavingTheScreenStopsTheRelayAndShowsItStopped() throws Exception {
         ActivityController<Livmic> controller = Robolectric.buildActivity(Livmic.class).setup();
         controller.get().findViewById(R.id.imageButton).performClick();
         runUntil(() -> played == VOICE);
         controller.pause().stop();
         assertFalse(relayRunning());
+        controller.restart().resume();
+        assertEquals("Press on MIC", header(controller.get()));
+        assertEquals(R.drawable.real_time_mic_unpresed, shownImage(controller.get()));
     }
 
     @Test
