@@ -231,9 +231,9 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         TextView textView;
         Button rate, cancle;
 
-        rate = (Button) view.findViewById(R.id.btn_rate_us);
-        cancle = (Button) view.findViewById(R.id.btn_cancle);
-        textView = (TextView) view.findViewById(R.id.uppertext);
+        rate = view.findViewById(R.id.btn_rate_us);
+        cancle = view.findViewById(R.id.btn_cancle);
+        textView = view.findViewById(R.id.uppertext);
         // The "exit" GetAppList run fills this dialog's grid. Because of that, the field must
         // point at it before the task is started.
         exitStyleGrid = view.findViewById(R.id.style_grid_exit);
@@ -522,7 +522,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
          * 1.456, an overshoot. At t=1 it gives about 0.997.
          */
         public float getInterpolation(float time) {
-            return (float) (-1 * java.lang.Math.pow(Math.E, -time / mAmplitude) *
+            return (float) (-1 * Math.pow(Math.E, -time / mAmplitude) *
                     Math.cos(mFrequency * time) + 1);
         }
     }

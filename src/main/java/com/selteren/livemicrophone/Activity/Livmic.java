@@ -99,18 +99,18 @@ public class Livmic extends Activity implements InterstitialAdListener {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Text in header of page
-        header = (TextView) findViewById(R.id.texttime);
+        header = findViewById(R.id.texttime);
 
         findViewById(R.id.imageflash);
-        micModeButton = (ImageButton) findViewById(R.id.mySwitch);
-        qualityButton = (ImageButton) findViewById(R.id.switchquality);
+        micModeButton = findViewById(R.id.mySwitch);
+        qualityButton = findViewById(R.id.switchquality);
         findViewById(R.id.textView);
         findViewById(R.id.text);
         findViewById(R.id.textView2);
 
         // Set on-click listeners for the buttons
         // Record Button to begin recording
-        imbtn = (ImageView) findViewById(R.id.imageButton);
+        imbtn = findViewById(R.id.imageButton);
 
         micModeButton.setOnClickListener(new MicModeToggleListener());
 
@@ -309,7 +309,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
             // Load IronSource
             IronSource.init(this, MainAds.IronSourceAds, IronSource.AD_UNIT.BANNER); //init before startLoadBanner
 
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.ads1);
+            RelativeLayout container = findViewById(R.id.ads1);
             IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             // Inserted as the first child of ads1; a fallback banner is added after it.
             container.addView(banner,0,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -326,7 +326,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final RelativeLayout container = (RelativeLayout) findViewById(R.id.ads1);
+                            final RelativeLayout container = findViewById(R.id.ads1);
                             // Fallback is a StartApp banner in the same container, pinned to its
                             // bottom.
                             Banner mbanner = new Banner(Livmic.this);
@@ -363,7 +363,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
             IronSource.loadBanner(banner);
         }
         else {
-            RelativeLayout layout_up = (RelativeLayout) findViewById(R.id.top1);
+            RelativeLayout layout_up = findViewById(R.id.top1);
             layout_up.setVisibility(View.GONE);
             return ;
         }
@@ -373,7 +373,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
         if(CheckInternet.isNetworkAvailable(this)){
             final Activity activity = this ;
             AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout ads2 = (RelativeLayout) findViewById(R.id.ads2);
+            RelativeLayout ads2 = findViewById(R.id.ads2);
             ads2.addView(adView);
             adView.loadAd();
             adView.setAdListener(new AbstractAdListener(){
@@ -381,7 +381,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
                 public void onError(Ad ad, AdError adError) {
                     // On a Facebook banner error, a StartApp banner is added to ads2 instead.
                     super.onError(ad, adError);
-                    RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.ads2);
+                    RelativeLayout container = activity.findViewById(R.id.ads2);
                     Banner mbanner = new Banner(activity);
                     RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams
                             (RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -391,7 +391,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
             });
         }
         else {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.btm1);
+            RelativeLayout layout = findViewById(R.id.btm1);
             layout.setVisibility(View.GONE);
             return;
         }

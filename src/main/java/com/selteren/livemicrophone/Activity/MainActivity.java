@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         AdLoadNative();
         AdLoadBanner1();
         AdLoadBanner2();
-        real = (ImageView) findViewById(R.id.real);
-        announce = (ImageView) findViewById(R.id.announce);
-        back = (ImageView) findViewById(R.id.back);
+        real = findViewById(R.id.real);
+        announce = findViewById(R.id.announce);
+        back = findViewById(R.id.back);
         real.setOnClickListener(new RealClickListener());
         announce.setOnClickListener(new AnnounceClickListener());
         // The back image goes through onBackPressed, so it shows the same interstitial as the
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 // Render the Native Ad
                 View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 // Rendered with the fixed HEIGHT_300 template into nativeAds.
-                nativeAdsLayout = (RelativeLayout) findViewById(R.id.nativeAds);
+                nativeAdsLayout = findViewById(R.id.nativeAds);
                 nativeAdsLayout.addView(adView);
             }
 
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         nativeAd.loadAd();
     }
     private void showPromoAd(){
-        nativeAdsLayout = (RelativeLayout) findViewById(R.id.nativeAds);
-        AdsMe = (RelativeLayout) findViewById(R.id.adsme);
+        nativeAdsLayout = findViewById(R.id.nativeAds);
+        AdsMe = findViewById(R.id.adsme);
         // Only one of the two views is visible: native hidden, promo shown.
         nativeAdsLayout.setVisibility(View.GONE);
         AdsMe.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 // Load IronSource
                 IronSource.init(this, MainAds.IronSourceAds, IronSource.AD_UNIT.BANNER); //init before startLoadBanner
 
-                RelativeLayout container = (RelativeLayout) findViewById(R.id.ads1);
+                RelativeLayout container = findViewById(R.id.ads1);
                 IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
                 container.addView(banner,0,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 banner.setBannerListener(new BannerListener() {
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final RelativeLayout container = (RelativeLayout) findViewById(R.id.ads1);
+                                final RelativeLayout container = findViewById(R.id.ads1);
                                 Banner mbanner = new Banner(MainActivity.this);
                                 RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams
                                         (RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 IronSource.loadBanner(banner);
         }
         else {
-            RelativeLayout layout_up = (RelativeLayout) findViewById(R.id.top1);
+            RelativeLayout layout_up = findViewById(R.id.top1);
             layout_up.setVisibility(View.GONE);
             return ;
         }
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         if(CheckInternet.isNetworkAvailable(this)){
             final Activity activity = this ;
             AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout ads2 = (RelativeLayout) findViewById(R.id.ads2);
+            RelativeLayout ads2 = findViewById(R.id.ads2);
             ads2.addView(adView);
             adView.loadAd();
             adView.setAdListener(new AbstractAdListener(){
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     // On a Facebook banner error, a StartApp banner pinned to the bottom is added
                     // to ads2 instead.
                     super.onError(ad, adError);
-                    RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.ads2);
+                    RelativeLayout container = activity.findViewById(R.id.ads2);
                     Banner mbanner = new Banner(activity);
                     RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams
                             (RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
         }
         else {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.btm1);
+            RelativeLayout layout = findViewById(R.id.btm1);
             layout.setVisibility(View.GONE);
             return;
         }
