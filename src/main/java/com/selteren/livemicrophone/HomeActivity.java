@@ -402,10 +402,9 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
 
         @Override
         public String doInBackground(String... urls) {
-            String length = getPackageName().toString();
             // The category is stored on the activity and read back in onPostExecute to choose
             // which grid to fill.
-            category = urls[0].toString();
+            category = urls[0];
             try {
                 // The request does not depend on the category argument, so every run fetches the
                 // same list.
@@ -443,10 +442,9 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         public void onPostExecute(String result) {
             progressDialog.dismiss();
             if (result != null) {
-                String dataString = result.toString();
-                Log.d("GETTING JSON IS", dataString);
+                Log.d("GETTING JSON IS", result);
                 try {
-                    JSONObject object = new JSONObject(dataString);
+                    JSONObject object = new JSONObject(result);
                     String success = object.getString("success");
                     // getString also turns a numeric 1 into "1", so both forms pass. Any other
                     // value leaves both grids untouched.

@@ -267,7 +267,7 @@ public class Livmic extends Activity implements InterstitialAdListener {
 
                 // The source is fixed when AudioLive is built, so a running relay is restarted to
                 // apply it. The receiver stays registered across the restart.
-                if (isrecording == true) {
+                if (isrecording) {
                     stoprecord();
                     startrecord();
                 }
@@ -371,7 +371,6 @@ public class Livmic extends Activity implements InterstitialAdListener {
     private void AdLoadBanner2(){
         // Offline, the bottom banner area is hidden and nothing is loaded.
         if(CheckInternet.isNetworkAvailable(this)){
-            final Activity activity = this ;
             AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
             RelativeLayout ads2 = findViewById(R.id.ads2);
             ads2.addView(adView);
@@ -381,8 +380,8 @@ public class Livmic extends Activity implements InterstitialAdListener {
                 public void onError(Ad ad, AdError adError) {
                     // On a Facebook banner error, a StartApp banner is added to ads2 instead.
                     super.onError(ad, adError);
-                    RelativeLayout container = activity.findViewById(R.id.ads2);
-                    Banner mbanner = new Banner(activity);
+                    RelativeLayout container = findViewById(R.id.ads2);
+                    Banner mbanner = new Banner(Livmic.this);
                     RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams
                             (RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -401,11 +400,10 @@ public class Livmic extends Activity implements InterstitialAdListener {
         super.onResume();
         // Runs 2000 ms after every resume, so each return to this screen rebuilds the interstitial
         // and repeats the SDK init.
-        final Livmic activity = this;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.loadAds();
+                loadAds();
             }
         },2000);
     }
@@ -458,13 +456,12 @@ public class Livmic extends Activity implements InterstitialAdListener {
      * Init Iron Source Ads
      ***********************/
     private void startIronSourceInitTask() {
-        final Activity activity = this;
         // The advertiser id is fetched off the main thread; init then runs back on it in
         // onPostExecute.
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return IronSource.getAdvertiserId(activity);
+                return IronSource.getAdvertiserId(Livmic.this);
             }
             @Override
             protected void onPostExecute(String advertisingId)

@@ -1,7 +1,6 @@
 package com.selteren.livemicrophone.Activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,11 +76,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // The back image goes through onBackPressed, so it shows the same interstitial as the
         // system back key.
         back.setOnClickListener(new View.OnClickListener() {
-            final Activity activity = MainActivity.this;
-
             @Override
             public void onClick(View v) {
-                activity.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -130,7 +127,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     private void AdLoadNative() {
         // Instantiate a NativeAd object.
         NativeAd nativeAd = new NativeAd(this, MainAds.fb_Native);
-        final MainActivity activity = MainActivity.this;
 
         // Set a listener to get notified on changes or when the user interact with the ad.
         nativeAd.setAdListener(new NativeAdListener() {
@@ -143,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             @Override
             public void onError(Ad ad, AdError error) {
                 // Any native load error swaps the native slot for the promo view.
-                activity.showPromoAd();
+                showPromoAd();
             }
 
 
@@ -176,14 +172,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // Only one of the two views is visible: native hidden, promo shown.
         nativeAdsLayout.setVisibility(View.GONE);
         AdsMe.setVisibility(View.VISIBLE);
-        final MainActivity activity = this;
         AdsMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the promoted app's store page through an ACTION_VIEW intent.
                 Intent myintent = new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=com.example.promoapp"));
-                activity.startActivity(myintent);
+                startActivity(myintent);
             }
         });
 
@@ -253,7 +248,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     private void AdLoadBanner2(){
         // Offline, the bottom banner area is hidden and nothing is loaded.
         if(CheckInternet.isNetworkAvailable(this)){
-            final Activity activity = this ;
             AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
             RelativeLayout ads2 = findViewById(R.id.ads2);
             ads2.addView(adView);
@@ -264,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     // On a Facebook banner error, a StartApp banner pinned to the bottom is added
                     // to ads2 instead.
                     super.onError(ad, adError);
-                    RelativeLayout container = activity.findViewById(R.id.ads2);
-                    Banner mbanner = new Banner(activity);
+                    RelativeLayout container = findViewById(R.id.ads2);
+                    Banner mbanner = new Banner(MainActivity.this);
                     RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams
                             (RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -283,13 +277,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     @Override
     protected void onResume() {
         super.onResume();
-        final MainActivity activity = this;
         // Runs 2000 ms after every resume, so each return here rebuilds the interstitial and
         // repeats the SDK init.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.loadAds();
+                loadAds();
             }
         },2000);
     }
@@ -347,12 +340,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
      * Init Iron Source Ads
      ***********************/
     private void startIronSourceInitTask() {
-        final Activity activity = this;
         // The advertiser id is fetched off the main thread; init runs back on it in onPostExecute.
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return IronSource.getAdvertiserId(activity);
+                return IronSource.getAdvertiserId(MainActivity.this);
             }
 
             @Override
