@@ -7,7 +7,7 @@ import android.media.AudioTrack;
 
 /**
  * Relays the microphone to the speaker until isrecord is cleared. The quality is the
- * AudioFormat encoding: ENCODING_PCM_8BIT (3) or ENCODING_PCM_16BIT (2).
+ * AudioFormat encoding: ENCODING_PCM_8BIT or ENCODING_PCM_16BIT.
  */
 public class AudioLive extends Thread {
     private static final int SAMPLE_RATE = 44100;

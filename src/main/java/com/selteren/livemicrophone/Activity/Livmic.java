@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -74,9 +75,10 @@ public class Livmic extends Activity implements InterstitialAdListener {
     boolean qualityToggled = false;
     ImageButton micModeButton, qualityButton;
     /**
-     * Passed to the AudioLive constructor; the toggle only ever sets 3 (off) or 2 (on).
+     * Passed to the AudioLive constructor as its encoding; the toggle only ever sets 8-bit PCM
+     * (off) or 16-bit PCM (on).
      */
-    private int quality = 3;
+    private int quality = AudioFormat.ENCODING_PCM_8BIT;
     private InterstitialAd fbinterstitialAd;
     private TextView label1,label2,label3;
     private Handler handler = new Handler();
@@ -243,9 +245,9 @@ public class Livmic extends Activity implements InterstitialAdListener {
             // are unplugged.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 Log.i("register", "Mute");
-                // -100 equals AudioManager.ADJUST_MUTE, so this mutes STREAM_MUSIC rather than
-                // lowering it by a step; FLAG_SHOW_UI shows the volume panel.
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, AudioManager.FLAG_SHOW_UI);
+                // Mutes STREAM_MUSIC rather than lowering it by a step; FLAG_SHOW_UI shows the
+                // volume panel.
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, AudioManager.FLAG_SHOW_UI);
             }
         }
     }
@@ -283,11 +285,11 @@ public class Livmic extends Activity implements InterstitialAdListener {
         public void onClick(View v) {
 
             if (qualityToggled) {
-                quality = 3;
+                quality = AudioFormat.ENCODING_PCM_8BIT;
                 qualityToggled = false;
                 qualityButton.setBackgroundResource(R.drawable.toggle_off);
             } else {
-                quality = 2;
+                quality = AudioFormat.ENCODING_PCM_16BIT;
                 qualityToggled = true;
                 qualityButton.setBackgroundResource(R.drawable.toggle_on);
             }

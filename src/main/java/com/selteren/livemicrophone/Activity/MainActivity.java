@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             @Override
             public void onClick(View v) {
                 // Opens the promoted app's store page through an ACTION_VIEW intent.
-                Intent myintent = new Intent("android.intent.action.VIEW",
+                Intent myintent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.example.promoapp"));
                 startActivity(myintent);
             }
