@@ -180,7 +180,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         moreAppLayout.setVisibility(View.GONE);
         // animationview and styleGrid are only looked up when online. The "home" result in
         // GetAppList writes into styleGrid.
-        if (isNewwokCHeck()) {
+        if (isNetworkAvailable()) {
             animationview = findViewById(R.id.animationview);
             styleGrid = findViewById(R.id.style_grid);
             new GetAppList().execute("home");
@@ -192,7 +192,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         startAppImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNewwokCHeck()) {
+                if (isNetworkAvailable()) {
                     animation = AnimationUtils.loadAnimation(HomeActivity.this,
                             R.anim.bounce);
                     MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
@@ -209,7 +209,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
     }
 
     //****************> CHECK NETWORK .. <*******************************************************
-    public boolean isNewwokCHeck() {
+    public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -238,7 +238,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         // point at it before the task is started.
         exitStyleGrid = view.findViewById(R.id.style_grid_exit);
 
-        if (isNewwokCHeck()) {
+        if (isNetworkAvailable()) {
             new GetAppList().execute("exit");
         }
 
@@ -278,7 +278,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                Ads1();
+                showPromoAd();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
     }
 
     //==========================================> ADS MY  ==========================
-    private void Ads1() {
+    private void showPromoAd() {
         nativeAdsLayout = findViewById(R.id.nativeAds);
         AdsMe = findViewById(R.id.adsme);
         // Hides the native slot and shows the house ad, which opens MainAds.ads1 through
@@ -459,8 +459,8 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jObj = jsonArray.getJSONObject(i);
                                 if (jObj.getString("enabled_status").equals("yes")) {
-                                    String appname1 = jObj.getString("subcategory");
-                                    appnamelist.add(appname1);
+                                    String appname = jObj.getString("subcategory");
+                                    appnamelist.add(appname);
                                     String appimg = jObj.getString("subcategory_icon");
                                     // Only spaces are escaped. For example, "my icon.png" becomes
                                     // "my%20icon.png".

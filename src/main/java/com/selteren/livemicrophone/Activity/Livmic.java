@@ -58,11 +58,11 @@ public class Livmic extends Activity implements InterstitialAdListener {
      * Audio source given to each new AudioLive; the toggle switches it between MIC and
      * VOICE_COMMUNICATION.
      */
-    private int MicmMode = MediaRecorder.AudioSource.MIC; // Main microphone of device
+    private int micMode = MediaRecorder.AudioSource.MIC; // Main microphone of device
     boolean micModeToggled = false;
     private TextView header;
     private ImageView imbtn,flash;
-    private AudioLive maudiore;
+    private AudioLive audioLive;
     AudioManager audioManager;
     /**
      * The noisy receiver is registered only while recording. Every unregisterReceiver must follow
@@ -189,21 +189,21 @@ public class Livmic extends Activity implements InterstitialAdListener {
     }
 
     private void startrecord() {
-        // maudiore is non-null whenever isrecording is true; stoprecord relies on that for join().
+        // audioLive is non-null whenever isrecording is true; stoprecord relies on that for join().
         isrecording = true;
-        maudiore = new AudioLive(MicmMode, quality);
-        maudiore.start();
+        audioLive = new AudioLive(micMode, quality);
+        audioLive.start();
     }
 
     // Stop audio recording
     private void stoprecord() {
         isrecording = false;
-        // isrecord is static, so clearing it reaches every AudioLive instance, not just maudiore.
+        // isrecord is static, so clearing it reaches every AudioLive instance, not just audioLive.
         AudioLive.isrecord = false;
         try {
             // Blocks the UI thread until the AudioLive thread ends; an interrupt cuts the wait
             // short and is only printed.
-            maudiore.join();
+            audioLive.join();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
@@ -258,11 +258,11 @@ public class Livmic extends Activity implements InterstitialAdListener {
         public void onClick(View v) {
 
                 if (micModeToggled) {
-                    MicmMode = MediaRecorder.AudioSource.MIC; // Main microphone of device
+                    micMode = MediaRecorder.AudioSource.MIC; // Main microphone of device
                     micModeToggled = false;
                     micModeButton.setBackgroundResource(R.drawable.toggle_off);
                 } else {
-                    MicmMode = MediaRecorder.AudioSource.VOICE_COMMUNICATION; // Microphone tuned for voice communication
+                    micMode = MediaRecorder.AudioSource.VOICE_COMMUNICATION; // Microphone tuned for voice communication
                     micModeToggled = true;
                     micModeButton.setBackgroundResource(R.drawable.toggle_on);
                 }
