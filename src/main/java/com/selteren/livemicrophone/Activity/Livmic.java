@@ -103,12 +103,12 @@ public class Livmic extends Activity implements InterstitialAdListener {
         // Text in header of page
         header = findViewById(R.id.texttime);
 
-        findViewById(R.id.imageflash);
+        flash = findViewById(R.id.imageflash);
         micModeButton = findViewById(R.id.mySwitch);
         qualityButton = findViewById(R.id.switchquality);
-        findViewById(R.id.textView);
-        findViewById(R.id.text);
-        findViewById(R.id.textView2);
+        label1 = findViewById(R.id.textView);
+        label2 = findViewById(R.id.text);
+        label3 = findViewById(R.id.textView2);
 
         // Set on-click listeners for the buttons
         // Record Button to begin recording
